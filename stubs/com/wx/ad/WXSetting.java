@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's settings type: not the real ad service.
+package com.wx.ad;
+
+public class WXSetting {
+}
