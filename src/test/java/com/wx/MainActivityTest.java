@@ -1,6 +1,7 @@
 package com.wx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,8 @@ public class MainActivityTest {
         assertTrue(webView instanceof TWebView);
         assertTrue(webView.getSettings().getJavaScriptEnabled());
         assertTrue(webView.getSettings().getDomStorageEnabled());
+        assertFalse(webView.getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(webView.getSettings().getAllowUniversalAccessFromFileURLs());
         ShadowWebView shadow = shadowOf(webView);
         assertTrue(shadow.getJavascriptInterface("CallJsAPI") instanceof TWebView.CallJsAPI);
         assertEquals("file:///android_asset/index.html", shadow.getLastLoadedUrl());
