@@ -227,7 +227,7 @@ public class TWebView extends WebView {
         private void initAdSdk() {
             WXAdSdk.getInstance().setDisablePostAdLog(true);
             if (mRewardVideoAd == null) {
-                mRewardVideoAd = new WXRewardVideoAd(mActivity, WXSettingHepler.getInstance().getWXSetting());
+                mRewardVideoAd = new WXRewardVideoAd(mActivity, WXSettingHelper.getInstance().getWXSetting());
             }
         }
 

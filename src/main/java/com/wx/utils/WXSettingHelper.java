@@ -2,11 +2,11 @@ package com.wx.utils;
 
 import com.wx.ad.WXSetting;
 
-public class WXSettingHepler {
-    private static final WXSettingHepler INSTANCE = new WXSettingHepler();
+public class WXSettingHelper {
+    private static final WXSettingHelper INSTANCE = new WXSettingHelper();
     private final WXSetting mWXSetting = new WXSetting();
 
-    public static WXSettingHepler getInstance() {
+    public static WXSettingHelper getInstance() {
         return INSTANCE;
     }
 
